@@ -67,7 +67,7 @@ public class JTZUInteractive extends JFrame implements ActionListener {
     m_SDKDirectoryLabel = new JLabel(
         "Enter the Java installation directory to be updated");
     m_EmptyLabel = new JLabel("");
-    m_SDKDirectoryTF = new JTextField(40);
+    m_SDKDirectoryTF = new JTextField(30);
     m_browseButton = new JButton("Browse");
     m_UpdateButton = new JButton("Update");
     m_ExitButton = new JButton("Exit");
