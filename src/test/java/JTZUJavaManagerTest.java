@@ -25,6 +25,14 @@ public class JTZUJavaManagerTest extends JTZUTestSupport {
 		return JTZUJavaManager.validateJavaInstallationDirectory(dir, os, "/", logger());
 	}
 
+	/** A folder holding the given files, empty. */
+	File jre(String... files) throws Exception {
+		File jre = tmp.newFolder();
+		for (String file : files)
+			write(new File(jre, file), "");
+		return jre;
+	}
+
 	@Test
 	public void eachLevelIsToldApartByItsSignatureFilesAndAccepted() throws Exception {
 		for (String level : new String[] { "17.0", "11.0", "8.0", "6.0", "1.4", "1.3.1", "1.2.2" }) {
@@ -48,27 +56,18 @@ public class JTZUJavaManagerTest extends JTZUTestSupport {
 		File jdk = jdk(tmp.newFolder(), "17.0", "2024a");
 		new File(jdk, "bin/java").delete();
 		assertFalse(valid(jdk, "Linux"));
-		File noMarker = tmp.newFolder();
-		write(new File(noMarker, "bin/java"), "");
-		write(new File(noMarker, "lib/rt.jar"), "");
-		assertFalse(valid(noMarker, "Linux"));
+		assertFalse(valid(jre("bin/java", "lib/rt.jar"), "Linux"));
 	}
 
 	@Test
 	public void libraryAndExecutableNamesFollowTheOperatingSystem() throws Exception {
-		File aix = tmp.newFolder();
-		write(new File(aix, "bin/java"), "");
-		write(new File(aix, "bin/liborb.a"), "");
-		write(new File(aix, "lib/rt.jar"), "");
+		File aix = jre("bin/java", "bin/liborb.a", "lib/rt.jar");
 		assertEquals("1.3.1", level(aix, "AIX"));
 		assertTrue(valid(aix, "AIX"));
 		assertEquals("1.4", level(aix, "Linux"));
 		assertFalse(valid(aix, "Linux"));
 
-		File windows = tmp.newFolder();
-		write(new File(windows, "bin/java"), "");
-		write(new File(windows, "bin/orb.dll"), "");
-		write(new File(windows, "lib/rt.jar"), "");
+		File windows = jre("bin/java", "bin/orb.dll", "lib/rt.jar");
 		assertEquals("1.3.1", level(windows, "Windows 10"));
 		assertFalse(valid(windows, "Windows 10"));
 		write(new File(windows, "bin/java.exe"), "");
@@ -77,9 +76,7 @@ public class JTZUJavaManagerTest extends JTZUTestSupport {
 
 	@Test
 	public void sunOsAndHpUxTellLevelsByTheZiFolderAndWantAnIbmOrbBesideIt() throws Exception {
-		File jre = tmp.newFolder();
-		write(new File(jre, "bin/java"), "");
-		write(new File(jre, "lib/rt.jar"), "");
+		File jre = jre("bin/java", "lib/rt.jar");
 		assertEquals("1.3.1", level(jre, "SunOS"));
 		write(new File(jre, "lib/zi/ZoneInfoMappings"), zoneInfoMappings("2024a"));
 		assertEquals("1.4", level(jre, "SunOS"));

@@ -19,12 +19,17 @@ public class JTZUVersionCheckTest extends JTZUTestSupport {
 		return new JTZUVersionCheck(jdk(tmp.newFolder(), level, version), new File("."), logger());
 	}
 
+	/** An installation of the level at 2024a reads as such and needs the tool's data. */
+	void assertNeedsUpdate(String level) throws Exception {
+		JTZUVersionCheck check = check(level, "2024a");
+		assertEquals("tzdata2024a", check.m_currentVersion);
+		assertEquals(NEW_VERSION, check.m_updateVersion);
+		assertFalse(check.isTimeZoneVersionUptodate());
+	}
+
 	@Test
 	public void tzdbHeaderIsComparedWithTheToolsData() throws Exception {
-		JTZUVersionCheck older = check("8.0", "2023c");
-		assertEquals("tzdata2023c", older.m_currentVersion);
-		assertEquals(NEW_VERSION, older.m_updateVersion);
-		assertFalse(older.isTimeZoneVersionUptodate());
+		assertNeedsUpdate("8.0");
 		assertTrue(check("17.0", "2026a").isTimeZoneVersionUptodate());
 		assertTrue(check("11.0", "2027b").isTimeZoneVersionUptodate());
 	}
@@ -43,10 +48,7 @@ public class JTZUVersionCheckTest extends JTZUTestSupport {
 
 	@Test
 	public void zoneInfoMappingsIsReadFromLibZiAndFromCoreJar() throws Exception {
-		JTZUVersionCheck zi = check("6.0", "2024a");
-		assertEquals("tzdata2024a", zi.m_currentVersion);
-		assertEquals(NEW_VERSION, zi.m_updateVersion);
-		assertFalse(zi.isTimeZoneVersionUptodate());
+		assertNeedsUpdate("6.0");
 		JTZUVersionCheck core = check("1.4", "2026a");
 		assertEquals(NEW_VERSION, core.m_currentVersion);
 		assertTrue(core.isTimeZoneVersionUptodate());
@@ -54,10 +56,7 @@ public class JTZUVersionCheckTest extends JTZUTestSupport {
 
 	@Test
 	public void versionEntryOfRtJarIsComparedWithTheVersionFileOfItsLevel() throws Exception {
-		JTZUVersionCheck jdk131 = check("1.3.1", "2024a");
-		assertEquals("tzdata2024a", jdk131.m_currentVersion);
-		assertEquals(NEW_VERSION, jdk131.m_updateVersion);
-		assertFalse(jdk131.isTimeZoneVersionUptodate());
+		assertNeedsUpdate("1.3.1");
 		assertTrue(check("1.2.2", "2026a").isTimeZoneVersionUptodate());
 	}
 
