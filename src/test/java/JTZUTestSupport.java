@@ -206,13 +206,18 @@ class JTZUTestSupport {
 		});
 	}
 
+	/** The dialog that is showing, or null. */
+	static JDialog showingDialog() {
+		for (Window window : Window.getWindows())
+			if (window.isShowing() && window instanceof JDialog)
+				return (JDialog) window;
+		return null;
+	}
+
 	static JDialog dialog() throws Exception {
 		return await(new Callable<JDialog>() {
 			public JDialog call() {
-				for (Window window : Window.getWindows())
-					if (window.isShowing() && window instanceof JDialog)
-						return (JDialog) window;
-				return null;
+				return showingDialog();
 			}
 		});
 	}

@@ -140,7 +140,7 @@ public class JTZUWindowsTest extends JTZUTestSupport {
 		// The worker reports through dialogs until it ends; other Javas on the machine may add one.
 		List<String> messages = new ArrayList<String>();
 		while (!window.getStatusTF().getText().equals("Non-interactive mode is Completed.") || workerAlive()) {
-			if (dialogShowing())
+			if (showingDialog() != null)
 				messages.add(closeDialog());
 			else
 				Thread.sleep(20);
@@ -154,13 +154,6 @@ public class JTZUWindowsTest extends JTZUTestSupport {
 	static boolean workerAlive() {
 		for (Thread thread : Thread.getAllStackTraces().keySet())
 			if (thread instanceof JTZUNonInteractiveWorkerThread && thread.isAlive())
-				return true;
-		return false;
-	}
-
-	static boolean dialogShowing() {
-		for (java.awt.Window window : java.awt.Window.getWindows())
-			if (window.isShowing() && window instanceof JDialog)
 				return true;
 		return false;
 	}
