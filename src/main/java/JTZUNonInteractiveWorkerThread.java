@@ -10,6 +10,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /** This class executes in a seperate thread to update the 
  *  Java VM(s) on the system (or the user specified set of directories).
@@ -191,11 +192,17 @@ public class JTZUNonInteractiveWorkerThread extends Thread
 	}
 
 	/** Method to add an element to the Java list box on the UI */
-	public void updateJavaListBox(Vector element)
+	public void updateJavaListBox(final Vector element)
 	{
-		jtzuNonInteractive.getJavaListBox().setListData(element);
-		jtzuNonInteractive.getJavaScrollPane().revalidate();
-		jtzuNonInteractive.getJavaScrollPane().repaint();
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				jtzuNonInteractive.getJavaListBox().setListData(element);
+				jtzuNonInteractive.getJavaScrollPane().revalidate();
+				jtzuNonInteractive.getJavaScrollPane().repaint();
+			}
+		});
 	}
 
 	/** Method to add an element to the Updated Java list box on the UI */

@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
@@ -127,7 +128,9 @@ public class JTZUWindowsTest extends JTZUTestSupport {
 
 	@Test
 	public void nonInteractiveWindowSearchesTheDiskAndUpdatesThePlantedJava() throws Exception {
-		File jdk = jdk(tmp.newFolder("planted", "jdk17"), "17.0", "2024a");
+		// Three Javas side by side are found in one burst, each refreshing the upper list.
+		File[] jdks = { jdk(tmp.newFolder("planted", "jdk11"), "11.0", "2023c"),
+				jdk(tmp.newFolder("planted", "jdk17"), "17.0", "2024a"), jdk(tmp.newFolder("planted", "jdk8"), "8.0", "2024a") };
 		JTZUMain.main(new String[0]);
 		JFrame chooser = frame(CHOOSER);
 		click(find(chooser, JRadioButton.class,
@@ -139,16 +142,27 @@ public class JTZUWindowsTest extends JTZUTestSupport {
 
 		// The worker reports through dialogs until it ends; other Javas on the machine may add one.
 		List<String> messages = new ArrayList<String>();
-		while (!window.getStatusTF().getText().equals("Non-interactive mode is Completed.") || workerAlive()) {
+		while (!"Non-interactive mode is Completed.".equals(window.getStatusTF().getText()) || workerAlive()) {
 			if (showingDialog() != null)
 				messages.add(closeDialog());
 			else
 				Thread.sleep(20);
 		}
 		assertTrue(messages.toString(), messages.get(0).matches("The tool updated [1-9][0-9]* SDK/JREs detected on the system"));
-		assertTrue(listed(window.getJavaListBox(), jdk));
-		assertTrue(listed(window.getUpdatedJavaListBox(), jdk));
-		assertEquals("2026a", tzdbVersion(new File(jdk, "lib/tzdb.dat")));
+		for (File jdk : jdks) {
+			assertTrue(listed(window.getJavaListBox(), jdk));
+			assertTrue(listed(window.getUpdatedJavaListBox(), jdk));
+			assertEquals("2026a", tzdbVersion(new File(jdk, "lib/tzdb.dat")));
+		}
+		// The upper list lays out a row for each Java it holds.
+		FutureTask<int[]> heights = new FutureTask<int[]>(new Callable<int[]>() {
+			public int[] call() {
+				JList javas = window.getJavaListBox();
+				return new int[] { javas.getModel().getSize() * javas.getCellBounds(0, 0).height, javas.getPreferredSize().height };
+			}
+		});
+		SwingUtilities.invokeAndWait(heights);
+		assertEquals(heights.get()[0], heights.get()[1]);
 	}
 
 	static boolean workerAlive() {
