@@ -176,7 +176,7 @@ class JTZUTestSupport {
 		return await(new Callable<JFrame>() {
 			public JFrame call() {
 				for (Frame frame : Frame.getFrames())
-					if (frame.isShowing() && frame instanceof JFrame && frame.getTitle().equals(title))
+					if (frame.isShowing() && frame instanceof JFrame && title.equals(frame.getTitle()))
 						return (JFrame) frame;
 				return null;
 			}
