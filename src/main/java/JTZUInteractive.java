@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 //
 // This class implements all the functionality needed to provide an UI to the
@@ -162,13 +163,18 @@ public class JTZUInteractive extends JFrame implements ActionListener {
     initialize();
   }
 
-  public void showMessage(String message, String title, int MessageType) {
+  public void showMessage(final String message, final String title, final int MessageType) {
 
-    // The dialog is modal, so Update is re-enabled only after the user dismisses it. The worker
-    // calls this for each result it reports, which makes Update usable again after a run.
-    JOptionPane.showMessageDialog(this, message, title, MessageType);
-    m_UpdateButton.setEnabled(true);
-    m_UpdateButton.revalidate();
+    // The worker calls this for each result it reports, so the dialog and the button are handled
+    // on the event thread. The dialog is modal, so Update is re-enabled only after the user
+    // dismisses it, which makes Update usable again after a run.
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        JOptionPane.showMessageDialog(JTZUInteractive.this, message, title, MessageType);
+        m_UpdateButton.setEnabled(true);
+        m_UpdateButton.revalidate();
+      }
+    });
   }
 
   public void actionPerformed(ActionEvent e) {
@@ -239,8 +245,8 @@ public class JTZUInteractive extends JFrame implements ActionListener {
 
     public void run() {
 
-      // Any exception from the update is printed and logged here, and the thread ends without
-      // showing a dialog.
+      // Any exception from the update is printed, logged and shown, and the dialog re-enables
+      // Update.
       try {
         updateTimeZoneInformation();
       } catch (Exception e) {
@@ -248,6 +254,8 @@ public class JTZUInteractive extends JFrame implements ActionListener {
         System.out.println("Error while executing the Interactive Mode " + e.getMessage());
         Logger.println("Error while executing the Interactive Mode " + e.getMessage());
         Logger.flush();
+        showMessage("Error while executing the Interactive Mode " + e.getMessage(), "ERROR MESSAGE",
+            JOptionPane.ERROR_MESSAGE);
       }
     }
 
@@ -291,7 +299,7 @@ public class JTZUInteractive extends JFrame implements ActionListener {
         Logger.flush();
       } else {
 
-        File JavaInstallationDir = new File(m_SDKDirectoryTF.getText());
+        File JavaInstallationDir = new File(sdkDirectory);
         // The new time zone data is taken from the current working directory.
         File LocationOfTimeZoneInformation = new File(".");
 

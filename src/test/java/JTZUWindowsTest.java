@@ -115,15 +115,26 @@ public class JTZUWindowsTest extends JTZUTestSupport {
 		assertEquals("2026a", tzdbVersion(new File(jdk, "lib/tzdb.dat")));
 		assertEquals("2023c", tzdbVersion(new File(jdk, "lib/tzdb.dat_jtzubackup")));
 
-		await(new Callable<Boolean>() {
+		Callable<Boolean> updateEnabled = new Callable<Boolean>() {
 			public Boolean call() {
 				return update.isEnabled();
 			}
-		});
+		};
+		await(updateEnabled);
 		field.setText("");
 		click(update);
 		closeDialog();
 		assertEquals("Java Installation Directory cannot be blank.", closeDialog());
+
+		// A level the updater can't take (21) fails in the worker: the error is shown and Update works again.
+		await(updateEnabled);
+		File jdk21 = jdk(tmp.newFolder("jdk21"), "17.0", "2024a");
+		write(new File(jdk21, "release"), "JAVA_VERSION=\"21.0.1\"\n");
+		field.setText(jdk21.getPath());
+		click(update);
+		closeDialog();
+		assertTrue(closeDialog().startsWith("Error while executing the Interactive Mode"));
+		await(updateEnabled);
 	}
 
 	@Test
