@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.io.Writer;
 import java.util.Date;
 
 import javax.swing.BorderFactory;
@@ -34,8 +35,8 @@ public class JTZUMain implements ActionListener {
 	JButton m_StartButton, m_ExitButton;
 	static String jtzuVersion = "Welcome to the IBM Time Zone Update Utility for Java (JTZU) Version 1.7.24a";
 	/**
-	 * Assigned once in main and shared with every window and worker it launches. It stays null if
-	 * the log file could not be created.
+	 * Assigned once in main and shared with every window and worker it launches. If the log file
+	 * could not be created, it is a writer that drops what it is given.
 	 */
 	static PrintWriter Logger;
 	String nonInteractiveMode, interactiveMode;
@@ -209,6 +210,11 @@ public class JTZUMain implements ActionListener {
 		} catch (Exception fnfe) {
 			System.out.println("Error while creating the Log file");
 			fnfe.printStackTrace();
+			Logger = new PrintWriter(new Writer() {
+				public void write(char[] cbuf, int off, int len) {}
+				public void flush() {}
+				public void close() {}
+			});
 		}
 		try {
 			// Only a nogui value of "true", in any case, selects the headless path. discoveronly
