@@ -290,13 +290,19 @@ public class JTZUNonInteractiveWorkerThread extends Thread
 						{
 							/* read the line */
 							line = in.readLine();
-							line = line.trim();
+							if (line != null)
+								line = line.trim();
 						}
 
-						// Only the first non-blank line decides the mode, and only the exact
+						// A file of blank lines only is taken as an empty one: a whole-disk search.
+						// Otherwise only the first non-blank line decides the mode, and only the exact
 						// lowercase word "all", after trimming, selects a whole-disk search. After
 						// it, '-' lines add excludes and '+' lines are ignored.
-						if (line.equals("all"))
+						if (line == null)
+						{
+							hardDiskSearch = true;
+						}
+						else if (line.equals("all"))
 						{
 							hardDiskSearch = true;
 
