@@ -1639,6 +1639,7 @@ public class JTZUNonInteractiveWorkerThread extends Thread
 					}
 				}
 			}
+			in.close();
 			Logger.flush();
 			/*
 			 * get anyerrors on the error stream, which will indicate that the
@@ -1659,6 +1660,7 @@ public class JTZUNonInteractiveWorkerThread extends Thread
 					// in the table.
 					Logger.println(errorString);
 				}
+				errStream.close();
 				Logger.flush();
 			}
 
