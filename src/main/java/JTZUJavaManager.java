@@ -131,11 +131,12 @@ public class JTZUJavaManager {
     }
       else if (libTimeZoneJmodFile.exists()) {
       //check for the java.version string in the file "release" in JDK for JDK 11 and 17
+        FileInputStream fstream = null;
         try {
             // Reached only when jmods/java.base.jmod exists. The version is read from the
             // JAVA_VERSION line of the release file. If no such line mentions 17. or 11., or the
             // file cannot be read, the method returns null.
-            FileInputStream fstream = new FileInputStream(javaRelease);
+            fstream = new FileInputStream(javaRelease);
             InputStreamReader inputStreamReader = new InputStreamReader(fstream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String strLine;
@@ -156,6 +157,12 @@ public class JTZUJavaManager {
         } catch (Exception e) {
             // Read failures are only printed, and javaVersion stays null.
             e.printStackTrace();
+        } finally {
+            try {
+              if (fstream != null) fstream.close();
+            } catch (IOException e) {
+              e.printStackTrace();
+            }
         }
     }
     else if (rtJarFile.exists() && (extBcJarFile.exists() || bcJarFile.exists())) {

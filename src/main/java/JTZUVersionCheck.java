@@ -133,6 +133,7 @@ public class JTZUVersionCheck {
         // ignoring case. Returns null when the jar or entry is missing, when the entry is empty,
         // or when the line does not start with "tzdata".
         BufferedReader br = null;
+        JarFile jfile = null;
         String version = null;
 
         try {
@@ -146,7 +147,7 @@ public class JTZUVersionCheck {
             } else Logger.println("Retrieving version from - " + rtPath);
 
             String content = null;
-            JarFile jfile = new JarFile(rtPath);
+            jfile = new JarFile(rtPath);
 
             JarEntry entryFile = null;
             Enumeration entries = jfile.entries();
@@ -214,6 +215,12 @@ public class JTZUVersionCheck {
             Logger.println("Exception occurred while retrieving version from rt file." + e.getMessage());
             Logger.flush();
             e.printStackTrace();
+        } finally {
+            try {
+                if (jfile != null) jfile.close();
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
         }
         return version;
     }
@@ -252,6 +259,7 @@ public class JTZUVersionCheck {
     public String retrieveHigherJDKCurrentTZVersion() {
 
         BufferedReader br = null;
+        JarFile jfile = null;
         String version = null;
         try {
             String ibmxmlcrypto = "ibmxmlcrypto.jar";
@@ -281,7 +289,7 @@ public class JTZUVersionCheck {
                 } else Logger.println("Retrieving version from - " + corePath);
 
                 String content = null;
-                JarFile jfile = new JarFile(corePath);
+                jfile = new JarFile(corePath);
                 JarEntry entryFile = null;
                 Enumeration entries = jfile.entries();
                 // Jar entry names always use '/', whatever the platform file separator is.
@@ -353,6 +361,12 @@ public class JTZUVersionCheck {
             Logger.println("Exception occurred while retrieving version from core.jar file." + e.getMessage());
             Logger.flush();
             e.printStackTrace();
+        } finally {
+            try {
+                if (jfile != null) jfile.close();
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
         }
 
         return version;
