@@ -352,15 +352,15 @@ public class JTZUJavaManager {
     // Setup locations to check for JRE structure.
     String sdkParent = sdkDirectory.getParent() + fileSeparator;
     // Parent, separator and name together rebuild the SDK path; for example, /opt/jre gives /opt/
-    // + jre. The demo directory is looked up beside the SDK directory through "..", while ext and
-    // endorsed are looked up directly under it, not under lib.
+    // + jre. The demo directory is looked up beside the SDK directory through "..", ext directly
+    // under it, and endorsed under lib, where a 1.4 or later JRE has it.
     String demoDirPath = sdkParent + sdkDirectory.getName() + fileSeparator +
         ".." + fileSeparator + "demo";
     String extDirPath = sdkParent + sdkDirectory.getName() +
         fileSeparator + "ext";
     String extorbJarFile = extDirPath + fileSeparator + "ibmorb.jar";
     String endorsedDir = sdkParent + sdkDirectory.getName() +
-        fileSeparator + "endorsed";
+        fileSeparator + "lib" + fileSeparator + "endorsed";
     String licenseFleNm [] = {"LICENSE.TXT", "License.txt", "license.txt", "LICENSE"};
     String licenseDir = sdkParent + sdkDirectory.getName() + fileSeparator;
 

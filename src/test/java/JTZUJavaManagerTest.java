@@ -104,7 +104,7 @@ public class JTZUJavaManagerTest extends JTZUTestSupport {
 		assertFalse(valid(jre, "HP-UX"));
 		new File(jre, "lib/PA_RISC").delete();
 		new File(jre, "lib/sparc").delete();
-		new File(jre, "endorsed").mkdirs();
+		new File(jre, "lib/endorsed").mkdirs();
 		assertFalse(valid(jre, "SunOS"));
 	}
 }
