@@ -302,10 +302,11 @@ public class JTZUJavaManager {
       libTimeZoneJmodFile = new File(sdkDirectory.getPath() + fileSeparator + "jmods" + fileSeparator + jmodName);
 
       // The directory is rejected only when every marker is missing. Any one of core.jar,
-      // ibmxmlcrypto.jar in lib or lib/ext, the orb library, java.base.jmod, or the math and xhpi
-      // libraries together is enough to pass.
+      // ibmxmlcrypto.jar in lib or lib/ext, the orb library, java.base.jmod of a level that
+      // getJavaVersion tells (11 or 17), or the math and xhpi libraries together is enough to pass.
       if (!coreJarFile.exists() && !extBcJarFile.exists() && !bcJarFile.exists() && 
-          !libFile.exists() && !(libFile2.exists() && libFile3.exists()) && !libTimeZoneJmodFile.exists()) {
+          !libFile.exists() && !(libFile2.exists() && libFile3.exists()) && !(libTimeZoneJmodFile.exists()
+          && getJavaVersion(sdkDirectory, operatingSystem, fileSeparator, Logger) != null)) {
         Logger.println("Core.jar, ibmxmlcrypto.jar or the library file doesn't exist");
         Logger.flush();
         return false;

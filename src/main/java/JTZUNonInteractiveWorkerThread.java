@@ -1286,8 +1286,10 @@ public class JTZUNonInteractiveWorkerThread extends Thread
 		{
 			// dirFile is the signature file or directory. parentDirectory1 is the directory
 			// holding it, and parentDirectory2 is the presumed Java home. For example,
-			// /opt/java/jmods/java.base.jmod gives /opt/java/jmods and /opt/java.
-			if (parentDirectory1.getName().equals("jmods"))
+			// /opt/java/jmods/java.base.jmod gives /opt/java/jmods and /opt/java. The home is kept
+			// only at a level that getJavaVersion tells (11 or 17); the updater has no way for another.
+			if (parentDirectory1.getName().equals("jmods")
+			&& JTZUJavaManager.getJavaVersion(parentDirectory2, m_osName, m_fileSeparator, Logger) != null)
 			{
 				/* Validate $JAVA_HOME/jmods/java.base.jmod file */
 				validJava = true;

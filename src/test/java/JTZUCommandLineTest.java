@@ -29,6 +29,8 @@ public class JTZUCommandLineTest extends JTZUTestSupport {
 	@Test
 	public void discoverOnlyListsTheJavasInTheNamedFoldersWithTheirVersions() throws Exception {
 		jdk(folder("a/jdk8"), "8.0", "2023c");
+		// A jmods JDK of a level the tool has no data for (21) is left out; the rest is listed.
+		write(new File(jdk(folder("a/jdk21"), "17.0", "2024a"), "release"), "JAVA_VERSION=\"21.0.1\"\n");
 		jdk(folder("a/skipped/jdk17"), "17.0", "2024a");
 		jdk(folder("b/jdk17"), "17.0", "2024a");
 		write(DIRECTORY_SEARCH, "\n+" + folder("a") + "\n-" + folder("a/skipped") + "\nnot a folder line\n+" + folder("b")

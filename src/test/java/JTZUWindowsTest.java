@@ -126,14 +126,14 @@ public class JTZUWindowsTest extends JTZUTestSupport {
 		closeDialog();
 		assertEquals("Java Installation Directory cannot be blank.", closeDialog());
 
-		// A level the updater can't take (21) fails in the worker: the error is shown and Update works again.
+		// A level the updater has no way for (21) is refused, and Update works again.
 		await(updateEnabled);
 		File jdk21 = jdk(tmp.newFolder("jdk21"), "17.0", "2024a");
 		write(new File(jdk21, "release"), "JAVA_VERSION=\"21.0.1\"\n");
 		field.setText(jdk21.getPath());
 		click(update);
 		closeDialog();
-		assertTrue(closeDialog().startsWith("Error while executing the Interactive Mode"));
+		assertTrue(closeDialog().startsWith("The Java installation Directory " + jdk21 + " is invalid."));
 		await(updateEnabled);
 	}
 
