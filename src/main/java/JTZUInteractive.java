@@ -316,11 +316,8 @@ public class JTZUInteractive extends JFrame implements ActionListener {
         }
 
         // Create a JTZUUpdater Object
-        JTZUUpdater updater = null;
-
-        updater = new JTZUUpdater(JavaInstallationDir,
+        JTZUUpdater updater = new JTZUUpdater(JavaInstallationDir,
             LocationOfTimeZoneInformation, m_osName, Logger);
-        Object syncObject = null;
         message = updater.updateTimeZoneInformation();
         // Result text starting with "ERROR" is treated as a failure and written to the log. Any
         // other text is shown as information only.
@@ -331,8 +328,6 @@ public class JTZUInteractive extends JFrame implements ActionListener {
           showMessage(message, "INFORMATION", JOptionPane.INFORMATION_MESSAGE);
         }
         System.out.println(message);
-        updater = null;
-        syncObject = null;
         System.out.println(endMessage);
         Logger.println(endMessage);
       }
