@@ -127,9 +127,9 @@ public class JTZUUpdater {
 	private void setJarFileName() {
 		// Depends on m_javaVersion, so setJavaVersion must run first in the constructor.
 		if (getJavaVersion().equals(new String("1.4")))
-			m_jarFileName = (String)"core.jar";
+			m_jarFileName = "core.jar";
 		else
-			m_jarFileName = (String)"rt.jar";
+			m_jarFileName = "rt.jar";
 	} //setJarFileName()
 	private String getJarFileName() {
 		return m_jarFileName;
