@@ -40,16 +40,16 @@ public class JTZUJavaManager {
     String libName = null;
     String libFile2Name = null;
     String libFile3Name = null;
-    String ORBJarFileName = "ibmxmlcrypto.jar";
-    String ORBJar8FileName = "tzdb.dat";
+    String xmlCryptoJarFileName = "ibmxmlcrypto.jar";
+    String tzdbFileName = "tzdb.dat";
     String jmodName = "java.base.jmod";
     String javaReleaseName = "release";
     File libFile = null;
     File libFile2 = null;
     File libFile3 = null;
     File rtJarFile = null;
-    File bcJarFile = null;
-    File extBcJarFile = null;
+    File xmlCryptoJarFile = null;
+    File extXmlCryptoJarFile = null;
     File libTimeZoneFile = null;
     File libTimeZoneJmodFile = null;
     File javaRelease = null;
@@ -89,14 +89,14 @@ public class JTZUJavaManager {
     rtJarFile = new File(sdkDirectory.getPath() + fileSeparator + "lib" + fileSeparator
         + "rt.jar");
 
-    bcJarFile = new File(sdkDirectory.getPath() + fileSeparator + "lib" + fileSeparator
-        + ORBJarFileName);
+    xmlCryptoJarFile = new File(sdkDirectory.getPath() + fileSeparator + "lib" + fileSeparator
+        + xmlCryptoJarFileName);
 
-    extBcJarFile = new File(sdkDirectory.getPath() + fileSeparator + "lib" + fileSeparator
-        + "ext" + fileSeparator + ORBJarFileName);
+    extXmlCryptoJarFile = new File(sdkDirectory.getPath() + fileSeparator + "lib" + fileSeparator
+        + "ext" + fileSeparator + xmlCryptoJarFileName);
         
     libTimeZoneFile = new File(sdkDirectory.getPath() + fileSeparator + "lib"
-        + fileSeparator + ORBJar8FileName);
+        + fileSeparator + tzdbFileName);
 
     libTimeZoneJmodFile = new File(sdkDirectory.getPath() + fileSeparator + "jmods"
        + fileSeparator + jmodName);
@@ -106,8 +106,8 @@ public class JTZUJavaManager {
     Logger.println("Library File of 1.3.1 = " + libFile);
     Logger.println("Library File of 1.2.2 = " + libFile2 + " libFile2 = " + libFile3);
     Logger.println("rt jar File = " + rtJarFile);
-    Logger.println("jar File 60 = " + bcJarFile);
-    Logger.println("jar File 60 = " + extBcJarFile);
+    Logger.println("jar File 60 = " + xmlCryptoJarFile);
+    Logger.println("jar File 60 = " + extXmlCryptoJarFile);
     Logger.println("jar File 80 = " + libTimeZoneFile);
     Logger.println("Jmod file 11 = " + libTimeZoneJmodFile);
     Logger.println("Release file for 11 and above = " + javaRelease);
@@ -124,7 +124,7 @@ public class JTZUJavaManager {
       Logger.println(sdkDirectory + " is " + javaVersion + " JDK");
       Logger.flush();
     } 
-    else if (rtJarFile.exists() && extBcJarFile.exists() && libTimeZoneFile.exists()) {
+    else if (rtJarFile.exists() && extXmlCryptoJarFile.exists() && libTimeZoneFile.exists()) {
       javaVersion = JDK80;
       Logger.println(sdkDirectory + " is " + javaVersion + " JDK");
       Logger.flush();
@@ -140,7 +140,6 @@ public class JTZUJavaManager {
             InputStreamReader inputStreamReader = new InputStreamReader(fstream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String strLine;
-            StringBuffer sbd = new StringBuffer();
             while ((strLine = bufferedReader.readLine()) != null) {
               // Every line is scanned, so a later matching line replaces an earlier result. For
               // example, JAVA_VERSION="17.0.2" gives 17.0.
@@ -165,7 +164,7 @@ public class JTZUJavaManager {
             }
         }
     }
-    else if (rtJarFile.exists() && (extBcJarFile.exists() || bcJarFile.exists())) {
+    else if (rtJarFile.exists() && (extXmlCryptoJarFile.exists() || xmlCryptoJarFile.exists())) {
       javaVersion = JDK60;
       Logger.println(sdkDirectory + " is " + javaVersion + " JDK");
       Logger.flush();
@@ -217,15 +216,15 @@ public class JTZUJavaManager {
     String libName = null;
     String libFile2Name = null;
     String libFile3Name = null;
-    String ORBJar8FileName = "ibmxmlcrypto.jar";
+    String xmlCryptoJarFileName = "ibmxmlcrypto.jar";
     String jmodName = "java.base.jmod";
 
     File libFile = null;
     File libFile2 = null;
     File libFile3 = null;
     File coreJarFile = null;
-    File bcJarFile = null;
-    File extBcJarFile = null;
+    File xmlCryptoJarFile = null;
+    File extXmlCryptoJarFile = null;
     File timeZoneInformationDirectory = null;
     File orbJarFile1 = null;
     File orbJarFile2 = null;
@@ -295,16 +294,16 @@ public class JTZUJavaManager {
         
       libFile3 = new File(sdkDirectory.getPath() + fileSeparator + "bin" + fileSeparator + libFile3Name);
 
-      bcJarFile = new File(sdkDirectory.getPath() + fileSeparator + "lib" + fileSeparator + ORBJar8FileName);
+      xmlCryptoJarFile = new File(sdkDirectory.getPath() + fileSeparator + "lib" + fileSeparator + xmlCryptoJarFileName);
 
-      extBcJarFile = new File(sdkDirectory.getPath() + fileSeparator + "lib" + fileSeparator + "ext" + fileSeparator + ORBJar8FileName);
+      extXmlCryptoJarFile = new File(sdkDirectory.getPath() + fileSeparator + "lib" + fileSeparator + "ext" + fileSeparator + xmlCryptoJarFileName);
 
       libTimeZoneJmodFile = new File(sdkDirectory.getPath() + fileSeparator + "jmods" + fileSeparator + jmodName);
 
       // The directory is rejected only when every marker is missing. Any one of core.jar,
       // ibmxmlcrypto.jar in lib or lib/ext, the orb library, java.base.jmod of a level that
       // getJavaVersion tells (11 or 17), or the math and xhpi libraries together is enough to pass.
-      if (!coreJarFile.exists() && !extBcJarFile.exists() && !bcJarFile.exists() && 
+      if (!coreJarFile.exists() && !extXmlCryptoJarFile.exists() && !xmlCryptoJarFile.exists() && 
           !libFile.exists() && !(libFile2.exists() && libFile3.exists()) && !(libTimeZoneJmodFile.exists()
           && getJavaVersion(sdkDirectory, operatingSystem, fileSeparator, Logger) != null)) {
         Logger.println("Core.jar, ibmxmlcrypto.jar or the library file doesn't exist");
