@@ -173,7 +173,7 @@ public class JTZUVersionCheck {
 
                         // The whole first line is taken as the version. It is kept only if it
                         // starts with m_searchString, for example "tzdata2007a".
-                        String tmpVersion = content.substring(0, content.length());
+                        String tmpVersion = content;
 
                         Logger.println("versionString - " + tmpVersion);
                         Logger.flush();
@@ -274,7 +274,6 @@ public class JTZUVersionCheck {
 
 
                 File ziLocation = new File(m_sdkDirectory.getPath() + m_fileSeparator + "lib" + m_fileSeparator + "zi");
-                File fileLocation = null;
 
                 return retrieveHigherJDKUpdateTZVersion(ziLocation);
             } else { //This block retrieves Time Zone version from JDK1.4/6.0 core.jar
@@ -383,17 +382,14 @@ public class JTZUVersionCheck {
         // version may have left it as "tzdb.dat".
         if (getJavaVersion().equals("8.0")) {
             m_searchFileName = new String("tzdb.dat");
-            File fileLocation = new File(timezoneDirectory.getPath());
             Logger.println("tzDirectory of jdk8 is " + timezoneDirectory);
             return retrieveJDK8UpdateTZVersion(timezoneDirectory, m_searchFileName);        
         } else if (getJavaVersion().equals("11.0")) { 
             m_searchFileName = new String("tzdb_11.dat");
-            File fileLocation = new File(timezoneDirectory.getPath());
             Logger.println("tzDirectory of jdk11 is " + timezoneDirectory);
             return retrieveJDK8UpdateTZVersion(timezoneDirectory, m_searchFileName);
         } else if (getJavaVersion().equals("17.0")) {
             m_searchFileName = new String("tzdb_17.dat");
-            File fileLocation = new File(timezoneDirectory.getPath());
             Logger.println("tzDirectory of jdk17 is " + timezoneDirectory);
             return retrieveJDK8UpdateTZVersion(timezoneDirectory, m_searchFileName);
         } else if (getJavaVersion().equals("1.4") || getJavaVersion().equals("6.0")) {
@@ -419,12 +415,12 @@ public class JTZUVersionCheck {
      * style file with the given name in the given directory.
      *
      * @param directory - directory holding the file
-     * @param m_searchFileName - name of the file to read
+     * @param searchFileName - name of the file to read
      * @return String - Time Zone version read from the file
      */
 
-    public String retrieveJDK8UpdateTZVersion(File directory, String m_searchFileName){
-        Logger.println("Retrieving version from " + directory.getAbsolutePath() + m_fileSeparator + m_searchFileName);
+    public String retrieveJDK8UpdateTZVersion(File directory, String searchFileName){
+        Logger.println("Retrieving version from " + directory.getAbsolutePath() + m_fileSeparator + searchFileName);
         Logger.flush();
 
         String[] files = directory.list();
@@ -440,8 +436,8 @@ public class JTZUVersionCheck {
         }
         for (int i = 0; i < files.length; i++) {
             // The name match ignores case, and the first match wins.
-            if (files[i].equalsIgnoreCase(m_searchFileName)) {
-                fileToSearch = new File(directory, m_searchFileName);
+            if (files[i].equalsIgnoreCase(searchFileName)) {
+                fileToSearch = new File(directory, searchFileName);
                 Logger.println("tzdb.dat file for SDK " + getJavaVersion() + " is - " + fileToSearch.getAbsolutePath());
                 Logger.flush();
                 break;
@@ -540,7 +536,7 @@ public class JTZUVersionCheck {
 
                     // As with the rt.jar reading, the whole first line is the version and must
                     // start with "tzdata".
-                    String tmpVersion = content.substring(0, content.length());
+                    String tmpVersion = content;
 
                     Logger.println("versionString - " + tmpVersion);
 
