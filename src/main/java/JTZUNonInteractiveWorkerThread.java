@@ -607,7 +607,7 @@ public class JTZUNonInteractiveWorkerThread extends Thread
 				System.out.println("Pause...Press Enter key to continue");
 				try
 				{
-					char ch = (char)System.in.read();
+					System.in.read();
 				}
 				catch (Exception e)
 				{
@@ -628,13 +628,11 @@ public class JTZUNonInteractiveWorkerThread extends Thread
 				System.out.println("SDKList.txt file exists");
 				BufferedReader in = null;
 
-				File startDir = null;
 				try
 				{
 					in = new BufferedReader(new FileReader(sdkList));
 
 					String line = null;
-					Object element = null;
 					boolean firstSDKwritten = true;
 					while ((line = in.readLine()) != null)
 					{
@@ -844,7 +842,6 @@ public class JTZUNonInteractiveWorkerThread extends Thread
 			// "<home>\t<version>". Patch mode reads only the part before the first tab, so the
 			// version column is informational.
 			bw = new PrintWriter(new FileWriter(".." + m_fileSeparator + "SDKList.txt"));
-			PrintWriter SDKOutput = null;
 			/* For each array element of SDKs to patch */
 			System.out.println();
 			System.out.println("List of SDK/JREs found that are valid for patching ..");
@@ -862,7 +859,6 @@ public class JTZUNonInteractiveWorkerThread extends Thread
 				}
 				System.out.println(getSDKList().get(i) + "\t" + initialVersion);
 				bw.println(getSDKList().get(i) + "\t" + initialVersion);
-				SDKOutput = null;
 			}
 		}
 		catch (Exception e)
@@ -908,13 +904,13 @@ public class JTZUNonInteractiveWorkerThread extends Thread
 			JTZUUpdater timeZoneUpdater = null;
 			for (int i = 0; i < getSDKList().size(); i++)
 			{
-				System.out.println((File) getSDKList().get(i));
+				System.out.println(getSDKList().get(i));
 				/* In command-line mode, skip invalid java installation directories */
 				if((nogui != null) && (!nogui.equalsIgnoreCase("false")))
 				{
 					if (!JTZUJavaManager.validateJavaInstallationDirectory((File) getSDKList().get(i), m_osName, m_fileSeparator, Logger))
 					{
-						Logger.println((File) getSDKList().get(i) + " The Java installation Directory is invalid.");
+						Logger.println(getSDKList().get(i) + " The Java installation Directory is invalid.");
 						System.out.println("The above Java installation Directory is invalid. ");
 						System.out.println(endMessage);
 						Logger.println(endMessage);
@@ -950,7 +946,6 @@ public class JTZUNonInteractiveWorkerThread extends Thread
 				System.out.println(endMessage);
 				Logger.println(endMessage);
 				Logger.flush();
-				timeZoneUpdater = null;
 			}
 			if((nogui == null) || nogui.equalsIgnoreCase("false"))
 			{
