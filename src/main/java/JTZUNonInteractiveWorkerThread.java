@@ -1062,27 +1062,26 @@ public class JTZUNonInteractiveWorkerThread extends Thread
 				/* Create a file for the above stated directory */
 				File dirFile = new File(dir + m_fileSeparator + name);
 				/*
-				 * isLink returns true when the absolute and canonical paths
+				 * isNotLink returns true when the absolute and canonical paths
 				 * match; only such entries, other than the previously
 				 * searched directory itself, are considered
 				 */
-				boolean link = false;
+				boolean notLink = false;
 
-				// isLink is true when the absolute and canonical paths agree, so "link" here marks
-				// an ordinary entry worth descending into. An entry whose canonical path differs,
-				// such as a Unix symbolic link, is neither recursed into nor checked as a
-				// signature. This keeps linked trees from being walked twice or in a loop. An
+				// "notLink" marks an ordinary entry worth descending into. An entry whose canonical
+				// path differs, such as a Unix symbolic link, is neither recursed into nor checked
+				// as a signature. This keeps linked trees from being walked twice or in a loop. An
 				// entry equal to m_previousDir is also passed over.
-				if (!m_previousDir.equals(dirFile) && isLink(dirFile))
+				if (!m_previousDir.equals(dirFile) && isNotLink(dirFile))
 				{
-					link = true;
+					notLink = true;
 				}
 
 				/*
 				 * Recursively search for all directories (in order to search
 				 * for the signature JAR) and links are not taken care of
 				 */
-				if (link)
+				if (notLink)
 				{
 					if (dirFile.isDirectory())
 					{
@@ -1172,7 +1171,7 @@ public class JTZUNonInteractiveWorkerThread extends Thread
 	}
 
 	/** Check whether the absolute and canonical paths of a file are the same. */
-	private boolean isLink(File file)
+	private boolean isNotLink(File file)
 	{
 		try
 		{
@@ -1480,21 +1479,20 @@ public class JTZUNonInteractiveWorkerThread extends Thread
 	}
 
 	/*
-	 * Function to check whether root is subdirpath or not it will check recursively
-	 * till the file system gets its root
+	 * Function to check whether subDirPath is rootDirPath or lies below it; it walks
+	 * up till the file system gets its root
 	 */
-	private boolean isSubDirectory(String rootDirPath, String subDirPath)
+	private boolean isSubDirectory(String subDirPath, String rootDirPath)
 	{
 		/* flas is initialized to false */
 		boolean flag = false;
 
 		/* retrieve the file object of the path */
-		File rootDir = new File(rootDirPath);
-		// Despite the parameter names, true means rootDirPath is subDirPath itself or lies below
-		// it, so subDirPath is the candidate ancestor. For example, ("/opt/a/b", "/opt/a") gives
-		// true and ("/opt/a", "/opt/a/b") gives false. Paths are compared with File.equals on the
-		// given strings, with no canonicalisation, so callers pass absolute paths on both sides.
 		File subDir = new File(subDirPath);
+		// For example, ("/opt/a/b", "/opt/a") gives true and ("/opt/a", "/opt/a/b") gives false.
+		// Paths are compared with File.equals on the given strings, with no canonicalisation, so
+		// callers pass absolute paths on both sides.
+		File rootDir = new File(rootDirPath);
 
 		/*
 		 * if the subDirPath and the rootDirPath is equal return true
@@ -1506,18 +1504,18 @@ public class JTZUNonInteractiveWorkerThread extends Thread
 		}
 
 		/*
-		 * retrieve the parent file of the rootDir file
+		 * retrieve the parent file of the subDir file
 		 */
-		File parentFile = rootDir.getParentFile();
+		File parentFile = subDir.getParentFile();
 		File grandPFile = null;
 		/* loop till we reach the file system root */
 		while (parentFile != null)
 		{
 			/*
-			 * if parent files path is equal to the subDir then set flag as
+			 * if parent files path is equal to the rootDir then set flag as
 			 * true and return
 			 */
-			if (parentFile.equals(subDir))
+			if (parentFile.equals(rootDir))
 			{
 				flag = true;
 				break;
